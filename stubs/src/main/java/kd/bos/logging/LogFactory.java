@@ -1,0 +1,10 @@
+// Stands in for the platform's log factory; hands the work to slf4j.
+package kd.bos.logging;
+
+import org.slf4j.LoggerFactory;
+
+public class LogFactory {
+	public static Log getLog(Class<?> clazz) {
+		return new Log(LoggerFactory.getLogger(clazz));
+	}
+}
