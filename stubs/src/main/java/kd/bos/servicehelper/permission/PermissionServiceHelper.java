@@ -8,7 +8,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -21,7 +20,7 @@ public class PermissionServiceHelper {
 	public static void appendPermItemAuthUpgrade(List<Object[]> rows, StringBuilder processInfo) throws IOException {
 		Path store = Paths.get(System.getProperty("perm.store"));
 		List<String> lines = new ArrayList<>(Files.readAllLines(store, StandardCharsets.UTF_8));
-		Set<String> grants = new HashSet<>();
+		Set<String> grants = new LinkedHashSet<>();
 		for (String line : lines) {
 			grants.add(String.join(" ", line.trim().split("\\s+")));
 		}
@@ -30,8 +29,8 @@ public class PermissionServiceHelper {
 				continue;
 			}
 			Set<String> holders = new LinkedHashSet<>();
-			for (String line : lines) {
-				String[] g = line.trim().split("\\s+");
+			for (String grant : grants) {
+				String[] g = grant.split(" ");
 				if (g.length == 3 && g[1].equals(row[0]) && g[2].equals(row[1])) {
 					holders.add(g[0]);
 				}
